@@ -1,4 +1,3 @@
-# Unpacks the aars into target/classes; aapt builds R and the resources apk.
 set -e
 cd target
 res= pkgs=

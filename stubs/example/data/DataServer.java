@@ -1,5 +1,5 @@
 // Stand-in for the data.example server: keeps and prints each package name sent to /add_data.php?pakage=<name>
-// and answers how many names it holds. Start: java stubs/example/data/DataServer.java <port>
+// and answers how many names it holds.
 package example.data;
 
 import com.sun.net.httpserver.HttpServer;

@@ -124,9 +124,11 @@ public class Splash extends AppCompatActivity {
         final RequestQueue q0 = Volley.newRequestQueue(this);
         JsonObjectRequest po0 = new JsonObjectRequest(Request.Method.GET, "http://data.example/add_data.php?pakage="+getPackageName(), null, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
+                q0.stop();
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                q0.stop();
             }
         });
         q0.add(po0);

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 import example.data.DataServer;
 import java.time.Duration;
@@ -67,10 +68,16 @@ public class SplashTest {
         HttpServer server = DataServer.start(0);
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+        long before = dispatchers();
         start(0);
-        for (int i = 0; i < 50 && !DataServer.names.contains("app.ixnorel"); i++) Thread.sleep(100);
+        for (int i = 0; i < 50 && (!DataServer.names.contains("app.ixnorel") || dispatchers() > before); i++, Thread.sleep(100)) shadowOf(Looper.getMainLooper()).idle();
         server.stop(0);
         System.clearProperty("http.proxyHost");
         assertTrue(DataServer.names.contains("app.ixnorel"));
+        assertTrue(dispatchers() <= before);
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }
