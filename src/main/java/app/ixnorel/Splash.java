@@ -121,17 +121,16 @@ public class Splash extends AppCompatActivity {
 
 
         // reports the package name to the server; the response is ignored
-        final RequestQueue q0 = Volley.newRequestQueue(this);
-        JsonObjectRequest po0 = new JsonObjectRequest(Request.Method.GET, "http://data.example/add_data.php?pakage="+getPackageName(), null, new Response.Listener<JSONObject>() {
+        final RequestQueue queue = Volley.newRequestQueue(this);
+        queue.add(new JsonObjectRequest(Request.Method.GET, "http://data.example/add_data.php?pakage="+getPackageName(), null, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
-                q0.stop();
+                queue.stop();
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
-                q0.stop();
+                queue.stop();
             }
-        });
-        q0.add(po0);
+        }));
 
 
 
