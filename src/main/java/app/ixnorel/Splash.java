@@ -28,9 +28,9 @@ public class Splash extends AppCompatActivity {
 
     private CountDownTimer count;
     private LinearLayout l_wait;
-    private Boolean ss;
+    private Boolean online;
     private Button btn;
-    private int xx = 0;
+    private int ticks = 0;
     protected void onStart() {
         super.onStart();
 
@@ -66,13 +66,13 @@ public class Splash extends AppCompatActivity {
         });
 
         btn = findViewById(R.id.btn);
-        // Hidden until the timer assigns ss, so clicks only see it set.
+        // Hidden until the timer assigns online, so clicks only see it set.
         btn.setVisibility(View.INVISIBLE);
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                     // False means no connection was seen, and recreate reruns the whole splash
                     // sequence.
-                    if (ss){
+                    if (online){
                         // Enter_name starts first and the ad shows over it only if loaded; finish
                         // removes the splash from the back stack.
                         startActivity(new Intent(Splash.this, Enter_name.class));
@@ -89,33 +89,33 @@ public class Splash extends AppCompatActivity {
 
         l_wait = findViewById(R.id.l_wait);
         l_wait.setVisibility(View.VISIBLE);
-        // Ticks every 500 ms for up to 5 s; xx counts ticks.
+        // Ticks every 500 ms for up to 5 s.
         count = new CountDownTimer(5000,500){
             public void onTick(long millisUntilFinished){
-                xx++;
+                ticks++;
                 // Non-short-circuit &, so the network is queried on every tick, but only tick 4
                 // acts on it.
-                if (xx == 4 & !isNetworkAvailable()){
+                if (ticks == 4 & !isNetworkAvailable()){
                     count.cancel();
                     Toast.makeText(getApplicationContext(), "No Connection!" ,Toast.LENGTH_LONG).show();
                     btn.setVisibility(View.VISIBLE);
                     btn.setText("try again!");
                     l_wait.setVisibility(View.INVISIBLE);
-                    ss = false;
+                    online = false;
                 }
                 // With a connection the wait ends at tick 6, before onFinish would run.
-                if (xx == 6){
+                if (ticks == 6){
                     count.cancel();
                     l_wait.setVisibility(View.INVISIBLE);
                     btn.setVisibility(View.VISIBLE);
-                    ss = true;
+                    online = true;
                 }
             }
             public void onFinish() {
                 count.cancel();
                 l_wait.setVisibility(View.INVISIBLE);
                 btn.setVisibility(View.VISIBLE);
-                ss = true;
+                online = true;
             }
         };count.start();
 
